@@ -1,0 +1,7 @@
+package app.valriren;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

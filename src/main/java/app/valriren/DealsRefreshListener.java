@@ -1,0 +1,22 @@
+package app.valriren;
+
+import com.markupartist.android.widget.b;
+
+/**
+ * Pull-to-refresh callback that starts a new fetch of the deals feed.
+ */
+class DealsRefreshListener implements b {
+
+	@Override
+	public void a() {
+		// Fetches the same URL that onCreate uses.
+		new FetchStatusTask(fragment)
+				.execute(new String[] { "https://store.example/api/deals/" });
+	}
+	final DealsFragment fragment;
+
+	DealsRefreshListener(DealsFragment dealsFragment) {
+		this.fragment = dealsFragment;
+	}
+
+}

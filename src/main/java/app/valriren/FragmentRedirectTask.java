@@ -1,0 +1,64 @@
+package app.valriren;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class FragmentRedirectTask extends AsyncTask<String, Void, Void> {
+
+	final AppBrowseFragment fragment;
+
+	FragmentRedirectTask(AppBrowseFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	protected Void resolveAndOpen(String... apps) {
+		// Look for the final URL
+		HttpURLConnection con;
+		try {
+			con = (HttpURLConnection) new URL(apps[0]).openConnection();
+			con.setInstanceFollowRedirects(false);
+			int code = con.getResponseCode();
+			String url = con.getHeaderField("location");
+
+			if (code == 200) {
+				// no redirect
+				Uri url2 = Uri.parse(apps[0]);
+				Intent intent = new Intent(Intent.ACTION_VIEW, url2);
+				fragment.startActivity(intent);
+			} else {
+				// follow the redirects until a market link or a final page is reached
+				while (code == 302 && !url.startsWith("market://")) {
+					con = (HttpURLConnection) new URL(url).openConnection();
+					con.setInstanceFollowRedirects(false);
+					code = con.getResponseCode();
+					url = con.getHeaderField("location");
+				}
+
+				if (code == 200) {
+					Uri url2 = Uri.parse(apps[0]);
+					Intent intent = new Intent(Intent.ACTION_VIEW, url2);
+					fragment.startActivity(intent);
+				} else {
+					Uri url2 = Uri.parse(url);
+					Intent intent = new Intent(Intent.ACTION_VIEW, url2);
+					fragment.startActivity(intent);
+				}
+
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected Void doInBackground(String... urls) {
+		return resolveAndOpen(urls);
+	}
+
+}
