@@ -111,7 +111,7 @@ public class AppBrowseFragment extends SherlockFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		((MainActivity) activity).onTabDestroyed(activity);
+		((MainActivity) activity).onFragmentDestroyed(activity);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class AppBrowseFragment extends SherlockFragment {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			if (((MainActivity) activity).isConnected()) {
+			if (((MainActivity) activity).isOnline()) {
 				lastLoadTime = currentTime;
 				index = 0;
 				progressDialog = ProgressDialog.show(activity, "",
@@ -177,14 +177,14 @@ public class AppBrowseFragment extends SherlockFragment {
 			final JSONObject appJson = apps.getJSONObject(index);
 			profilePhoto.setOnClickListener(new AppClickListener(this,
 					appJson));
-			com.image.remote.UrlImageHelper.setUrlDrawable(profilePhoto, appJson.getString("icon_url"),
+			com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(profilePhoto, appJson.getString("icon_url"),
 					R.drawable.placeholder, 60000);
 
 			if (index == 0) {
 				try {
 					final JSONObject appJsonNext = apps
 							.getJSONObject(index + 1);
-					com.image.remote.UrlImageHelper.setUrlDrawable(this.previousAppIcon,
+					com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(this.previousAppIcon,
 							appJsonNext.getString("icon_url"),
 							R.drawable.previous_label, 1000);
 				} catch (Exception e) {
@@ -201,7 +201,7 @@ public class AppBrowseFragment extends SherlockFragment {
 					final JSONObject appJsonNext = apps
 							.getJSONObject(index + 1);
 
-					com.image.remote.UrlImageHelper.setUrlDrawable(this.previousAppIcon,
+					com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(this.previousAppIcon,
 							appJsonNext.getString("icon_url"),
 							R.drawable.previous_label, 1000);
 				} catch (Exception e) {
@@ -211,7 +211,7 @@ public class AppBrowseFragment extends SherlockFragment {
 				try {
 					final JSONObject appJsonPrev = apps
 							.getJSONObject(index - 1);
-					com.image.remote.UrlImageHelper.setUrlDrawable(this.nextAppIcon,
+					com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(this.nextAppIcon,
 							appJsonPrev.getString("icon_url"),
 							R.drawable.next_label, 1000);
 				} catch (Exception e) {
@@ -227,7 +227,7 @@ public class AppBrowseFragment extends SherlockFragment {
 
 					final JSONObject appJsonPrev = apps
 							.getJSONObject(index - 1);
-					com.image.remote.UrlImageHelper.setUrlDrawable(this.nextAppIcon,
+					com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(this.nextAppIcon,
 							appJsonPrev.getString("icon_url"),
 							R.drawable.next_label, 1000);
 				} catch (Exception e) {
@@ -243,7 +243,7 @@ public class AppBrowseFragment extends SherlockFragment {
 					final JSONObject appJsonNext = apps
 							.getJSONObject(index + 1);
 
-					com.image.remote.UrlImageHelper.setUrlDrawable(this.previousAppIcon,
+					com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(this.previousAppIcon,
 							appJsonNext.getString("icon_url"),
 							R.drawable.previous_label, 1000);
 				} catch (Exception e) {
@@ -252,7 +252,7 @@ public class AppBrowseFragment extends SherlockFragment {
 				try {
 					final JSONObject appJsonPrev = apps
 							.getJSONObject(index - 1);
-					com.image.remote.UrlImageHelper.setUrlDrawable(this.nextAppIcon,
+					com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(this.nextAppIcon,
 							appJsonPrev.getString("icon_url"),
 							R.drawable.next_label, 1000);
 				} catch (Exception e) {
@@ -334,7 +334,7 @@ public class AppBrowseFragment extends SherlockFragment {
 	
 			
 			try {
-				com.image.remote.UrlImageHelper.setUrlDrawable(screenshot, appJson.getString("screenshot")
+				com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(screenshot, appJson.getString("screenshot")
 						.replace("=h310", "=h1024"), R.drawable.placeholder,
 						60000);
 			} catch (Exception e) {

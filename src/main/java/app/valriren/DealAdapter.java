@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.r;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 import java.util.ArrayList;
 
@@ -47,8 +47,8 @@ class DealAdapter extends ArrayAdapter<Deal> {
 			ImageView dealIcon = (ImageView) v.findViewById(R.id.deal_icon);
 			// The screenshot and icon show a placeholder until they load; 60000L is passed through
 			// unchanged for both.
-			r.a(cover, deal.getScreenshot(), R.drawable.placeholder, 60000L);
-			r.a(dealIcon, deal.getIcon(), R.drawable.placeholder, 60000L);
+			UrlImageViewHelper.setUrlDrawable(cover, deal.getScreenshot(), R.drawable.placeholder, 60000L);
+			UrlImageViewHelper.setUrlDrawable(dealIcon, deal.getIcon(), R.drawable.placeholder, 60000L);
 
 			TextView homeAppName = (TextView) v.findViewById(R.id.deal_name);
 			// Null checks let layouts omit these text views; the rating and price views have no

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.markupartist.android.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class DealsFragment extends SherlockFragment {
 						this));
 		AdView adView = (AdView) rootView.findViewById(R.id.adViewApplist_deals);
 		// Trigger the ad request on the AdView.
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		return rootView;
 	}
 
@@ -127,7 +127,7 @@ public class DealsFragment extends SherlockFragment {
 		dealsList.setAdapter(adapter);
 		// Called after the new adapter is set, so the pull-to-refresh header is reset only once
 		// fresh rows exist.
-		dealsList.c();
+		dealsList.onRefreshComplete();
 	}
 
 	// Shows the rating text and picks the badge background by score range.

@@ -1,14 +1,14 @@
 package app.valriren;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.PullToRefreshListView;
 
 /**
  * Pull-to-refresh callback that starts a new fetch of the deals feed.
  */
-class DealsRefreshListener implements b {
+class DealsRefreshListener implements PullToRefreshListView.OnRefreshListener {
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		// Fetches the same URL that onCreate uses.
 		new FetchStatusTask(fragment)
 				.execute(new String[] { "https://store.example/api/deals/" });

@@ -23,9 +23,9 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
 		try {
 		        if (activity.gcm == null) { 
 		        	// The client is created once and kept on the activity for reuse.
-		        	activity.gcm = com.google.android.gms.b.a_2.a(activity.getApplicationContext());
+		        	activity.gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(activity.getApplicationContext());
 		        }
-		        activity.regId = activity.gcm.a(activity.senderId);
+		        activity.regId = activity.gcm.register(activity.senderId);
 		        msg = activity.regId;
 		        activity.storeRegistrationId(activity.regId);
 		    } catch (IOException ex) {

@@ -49,7 +49,7 @@ public class ImageGridAdapter extends BaseAdapter {
               
                imageView.setLayoutParams(new AbsListView.LayoutParams(imageSize, imageSize));
        // Loads with a placeholder; 60000L is passed as the last argument.
-       com.a.a.r.a(imageView, imageUrls.get(position), R.drawable.placeholder, 60000L);
+       com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(imageView, imageUrls.get(position), R.drawable.placeholder, 60000L);
                return imageView;
        }   
       

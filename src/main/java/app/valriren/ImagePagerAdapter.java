@@ -60,7 +60,7 @@ public class ImagePagerAdapter extends PagerAdapter{
 		btnClose = (Button) viewLayout.findViewById(R.id.btnClose);
  
                 // The image for this page is loaded into the zoomable view.
-                com.a.a.r.a(imgDisplay, imagePaths.get(position));
+                com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(imgDisplay, imagePaths.get(position));
  
 		// The close button on any page ends the whole activity.
 		btnClose.setOnClickListener(new CloseImageListener(this));

@@ -38,9 +38,9 @@ class InstallButtonListener implements View.OnClickListener {
                   Secure.ANDROID_ID);
 		  // Device id, access token and post flag go into the query string unencoded.
 		  String url="https://catalog.example/api/counter/"+appId+"/?device_id="+deviceId+"&access_token="+MainActivity.facebookHelper.getAccessToken()+"&postfb="+MainActivity.facebookHelper.getPostFb();
-          com.b.a.a.a_2 c = new com.b.a.a.a_2();
+          com.loopj.android.http.AsyncHttpClient c = new com.loopj.android.http.AsyncHttpClient();
 			// The counter request is started before the store opens; its reply is only printed.
-			c.a(url, new InstallCounterCallback2(this));
+			c.get(url, new InstallCounterCallback2(this));
 			Uri uri = Uri.parse("market://details?id="+packageName+"&referrer=utm_source%3Dcatalog.example%26utm_medium%3Dandroid");
             Intent e = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(e);

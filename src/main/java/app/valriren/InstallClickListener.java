@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
-import com.web.http.async.RequestClient;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.json.JSONObject;
 
@@ -55,9 +55,9 @@ class InstallClickListener implements View.OnClickListener {
 					toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 					toast.show();
 				} else {
-					String tokenUrl = "http://catalog.example/api/counter/" + appJson.getString("id") + "/?device_id=" + android_id + "&access_token=" + MainActivity.session.getAccessToken() + "&postfb=" + MainActivity.session.getPostFb();
+					String tokenUrl = "http://catalog.example/api/counter/" + appJson.getString("id") + "/?device_id=" + android_id + "&access_token=" + MainActivity.facebookHelper.getAccessToken() + "&postfb=" + MainActivity.facebookHelper.getPostFb();
 					
-					RequestClient client = new RequestClient();
+					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(tokenUrl, new InstallCounterCallback(this));
 					Uri url = Uri.parse("market://details?id=" + appJson.getString("bundle") + "&referrer=utm_source%3Dcatalog.example%26utm_medium%3Dandroid");
 					Intent intent = new Intent(Intent.ACTION_VIEW, url);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import com.google.analytics.tracking.android.au;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 /**
  * Install button handler: logs an analytics event, then redirects to the deal URL.
@@ -26,8 +26,8 @@ class InstallClickListener2 implements OnClickListener {
 
 		// The event is recorded before the redirect is attempted, so it is logged even if the
 		// redirect throws.
-		p.a(adapter.fragment.activity)
-				.a(au.a("ui_action", "button_press", "install_app", null).a());
+		EasyTracker.getInstance(adapter.fragment.activity)
+				.send(MapBuilder.createEvent("ui_action", "button_press", "install_app", null).build());
 		try {
 			new ActivityRedirectTask(adapter.fragment)
 					.execute(new String[] { url });

@@ -1,8 +1,8 @@
 package app.valriren;
 
-import com.web.http.async.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-class InstallCounterCallback extends ResponseHandler {
+class InstallCounterCallback extends AsyncHttpResponseHandler {
 
 	final InstallClickListener listener;
 

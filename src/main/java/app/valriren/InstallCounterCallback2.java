@@ -3,14 +3,14 @@ package app.valriren;
 /**
  * Receives the install counter reply and only prints it.
  */
-class InstallCounterCallback2 extends com.b.a.a.f {
+class InstallCounterCallback2 extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final InstallButtonListener owner;
     InstallCounterCallback2(InstallButtonListener owner){
         this.owner=owner;
     }
     @Override
-    public void a(String response) {
+    public void onSuccess(String response) {
         System.out.println( response );
     }
 }
