@@ -57,7 +57,6 @@ public class StartApp {
 			tutorial.findViewById(R.id.tutorial_done).performClick();
 		}
 		main.actionBar.selectTab(main.actionBar.getTabAt(1));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		show("deals", main);
 	}
 
@@ -93,9 +92,13 @@ public class StartApp {
 	private void show(String name, Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== screen " + ++screens + ": " + name + " (" + activity.getClass().getSimpleName() + ")");
-		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int frame = 0; frame < 20; frame++) { // lets scrolls and animations run their frames
+			root.draw(new Canvas(bitmap));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
 		root.draw(new Canvas(bitmap));
+		printTexts(root);
 		File file = new File("target/screens/" + screens + "-" + name + ".png");
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
