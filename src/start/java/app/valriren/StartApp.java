@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -58,11 +60,23 @@ public class StartApp {
 		}
 		main.actionBar.selectTab(main.actionBar.getTabAt(1));
 		show("deals", main);
+
+		ListView deals = (ListView) main.findViewById(R.id.deals_list);
+		deals.performItemClick(deals.getChildAt(1), 1, 1);
+		Activity detail = open(main);
+		show("app-detail", detail);
+		GridView screenshots = (GridView) detail.findViewById(R.id.screenshots);
+		screenshots.performItemClick(screenshots.getChildAt(0), 0, 0);
+		show("screenshot", open(detail));
 	}
 
-	/** Opens the activity that the given one started last, as Android would. */
-	private Activity open(Activity from) {
+	/** Opens the activity that the given one starts next, as Android would. */
+	private Activity open(Activity from) throws InterruptedException {
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		for (int i = 0; i < 1000 && intent == null; i++) {
+			idle();
+			intent = shadowOf(from).getNextStartedActivity();
+		}
 		if (intent == null) {
 			return null;
 		}
