@@ -1,5 +1,5 @@
 // Stand-in for the analytics tracker: there is no analytics service here, so the hits it is sent
-// and the activities it is told of are kept in memory.
+// are kept in memory, and the activities it is told of are not tracked.
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ import java.util.Map;
 public class EasyTracker {
 	private static EasyTracker instance;
 	public final List<Map<String, String>> sent = new ArrayList<Map<String, String>>();
-	public final List<Activity> started = new ArrayList<Activity>();
 
 	public static synchronized EasyTracker getInstance(Context context) {
 		if (instance == null) {
@@ -26,10 +25,8 @@ public class EasyTracker {
 	}
 
 	public void activityStart(Activity activity) {
-		started.add(activity);
 	}
 
 	public void activityStop(Activity activity) {
-		started.remove(activity);
 	}
 }
