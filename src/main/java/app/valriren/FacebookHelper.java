@@ -6,10 +6,7 @@ import com.facebook.Session;
  * Opens the Facebook session and tells whether one is open, for the install counter.
  */
 class FacebookHelper {
-	final MainActivity activity;
-	FacebookHelper(MainActivity activity){
-		this.activity=activity;
-	}
+	MainActivity activity;
 
 	void login() {
 		Session.openActiveSession(activity, true, new FacebookSessionCallback(activity));

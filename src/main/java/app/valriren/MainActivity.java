@@ -21,7 +21,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
  * Main screen: the app of the day and deals tabs over a pager, the device login and the tutorial.
  */
 public class MainActivity extends SherlockFragmentActivity {
-	static FacebookHelper facebookHelper;
+	static final FacebookHelper facebookHelper = new FacebookHelper();
 	ActionBar actionBar;
 	ViewPager viewPager;
 	GoogleCloudMessaging gcm;
@@ -32,7 +32,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		facebookHelper = new FacebookHelper(this);
+		facebookHelper.activity = this;
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));

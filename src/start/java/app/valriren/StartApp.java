@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start (./run start): does the host's part, as Android's launcher and a user would. It
  * launches the app's launcher activity, lets the splash delay pass, opens each screen the app
  * starts, and for every screen it reaches prints the texts it shows and saves a PNG screenshot
- * under target/screens/.
+ * under target/screens/. With a link (./run start <link>) it opens that link's detail screen instead,
+ * as Android does when a browser hands the app a link, and taps Install.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +40,10 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		if (System.getProperty("link") != null) {
+			openLink(System.getProperty("link"));
+			return;
+		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("app.valriren");
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -68,6 +74,24 @@ public class StartApp {
 		GridView screenshots = (GridView) detail.findViewById(R.id.screenshots);
 		screenshots.performItemClick(screenshots.getChildAt(0), 0, 0);
 		show("screenshot", open(detail));
+	}
+
+	private void openLink(String link) throws Exception {
+		final AppActivity detail = Robolectric.buildActivity(AppActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.progressDialog == null;
+			}
+		});
+		show("app-detail-by-link", detail);
+		System.out.println("== tap Install");
+		detail.findViewById(R.id.store_app).performClick();
+		for (int i = 0; i < 200; i++) { // lets the counter request answer
+			idle();
+		}
+		System.out.println("   opens: " + shadowOf(detail).getNextStartedActivity().getData());
+		System.out.println("   toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Opens the activity that the given one starts next, as Android would. */

@@ -79,6 +79,11 @@ public class DetailTest {
 		waitFor(() -> detail.progressDialog == null);
 		assertEquals("Tide Tables", text(detail, R.id.detail_name));
 		assertEquals("Weather", text(detail, R.id.detail_category));
+		final int before = installs("105");
+		detail.findViewById(R.id.store_app).performClick();
+		assertEquals("market://details?id=example.tidetables&referrer=utm_source%3Dcatalog.example%26utm_medium%3Dandroid",
+				nextStarted(detail).getData().toString());
+		waitFor(() -> installs("105") == before + 1);
 	}
 
 	@Test
