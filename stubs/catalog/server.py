@@ -17,7 +17,6 @@ with open(os.path.join(HERE, 'catalog.json')) as f:
 APPS = {app['id']: app for app in DATA['apps']}
 lock = threading.Lock()
 installs = []  # (device id, app id) of every counted install
-devices = {}   # device id -> the details it last logged in with
 
 
 def installs_of(app_id):
@@ -75,7 +74,6 @@ class Handler(BaseHTTPRequestHandler):
                 return self.answer({'deals': [self.deal(APPS[i]) for i in DATA['deals']]})
             if parts == ['api', 'logindev']:
                 device = query.get('deviceid', '')
-                devices[device] = query
                 return self.answer({'score': sum(1 for d, _ in installs if d == device)})
             if len(parts) == 3 and parts[:2] == ['api', 'app'] and parts[2] in APPS:
                 return self.answer(self.detail(APPS[parts[2]]))

@@ -1,6 +1,7 @@
 package app.valriren;
 
 import static app.valriren.TestSupport.installs;
+import static app.valriren.TestSupport.lastEventLabel;
 import static app.valriren.TestSupport.nextStarted;
 import static app.valriren.TestSupport.startMain;
 import static app.valriren.TestSupport.waitFor;
@@ -13,8 +14,6 @@ import android.graphics.Paint;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
-
-import com.google.analytics.tracking.android.EasyTracker;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,16 +67,14 @@ public class AppOfTheDayTest {
 		assertEquals("A week ago", text(main, R.id.today));
 		assertEquals("Metro Map", text(main, R.id.name));
 		assertEquals(View.INVISIBLE, previous.getVisibility());
-		assertEquals("previous button", EasyTracker.getInstance(main).sent
-				.get(EasyTracker.getInstance(main).sent.size() - 1).get("&el"));
+		assertEquals("previous button", lastEventLabel(main));
 
 		for (int i = 0; i < 8; i++) {
 			next.performClick();
 		}
 		assertEquals("Today", text(main, R.id.today));
 		assertEquals("Star Runner", text(main, R.id.name));
-		assertEquals("next button", EasyTracker.getInstance(main).sent
-				.get(EasyTracker.getInstance(main).sent.size() - 1).get("&el"));
+		assertEquals("next button", lastEventLabel(main));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package app.valriren;
 
+import static app.valriren.TestSupport.lastEventLabel;
 import static app.valriren.TestSupport.nextStarted;
 import static app.valriren.TestSupport.startMain;
 import static app.valriren.TestSupport.waitFor;
@@ -14,10 +15,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.google.analytics.tracking.android.EasyTracker;
 import com.markupartist.android.widget.PullToRefreshListView;
-
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -85,9 +83,7 @@ public class DealsTest {
 		row(main, 0).findViewById(R.id.deal_price).performClick();
 
 		assertEquals("market://details?id=example.photofixer", nextStarted(main).getData().toString());
-		Map<String, String> event = EasyTracker.getInstance(main).sent
-				.get(EasyTracker.getInstance(main).sent.size() - 1);
-		assertEquals("install_app", event.get("&el"));
+		assertEquals("install_app", lastEventLabel(main));
 		assertEquals(main.getString(R.string.back_msg), ShadowToast.getTextOfLatestToast());
 	}
 

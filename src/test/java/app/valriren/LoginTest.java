@@ -1,6 +1,7 @@
 package app.valriren;
 
 import static app.valriren.TestSupport.get;
+import static app.valriren.TestSupport.lastEventLabel;
 import static app.valriren.TestSupport.nextStarted;
 import static app.valriren.TestSupport.startMain;
 import static app.valriren.TestSupport.waitFor;
@@ -18,7 +19,6 @@ import android.provider.Settings;
 
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.google.analytics.tracking.android.EasyTracker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +68,7 @@ public class LoginTest {
 
 		Activity login = Robolectric.buildActivity(TutorialActivity.class).setup().get();
 		login.findViewById(R.id.tutorial_login).performClick();
-		EasyTracker tracker = EasyTracker.getInstance(login);
-		assertEquals("fb_logn_tutorial", tracker.sent.get(tracker.sent.size() - 1).get("&el"));
+		assertEquals("fb_logn_tutorial", lastEventLabel(login));
 		assertEquals(SessionState.OPENING, Session.getActiveSession().getState());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(login.isFinishing());

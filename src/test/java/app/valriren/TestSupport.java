@@ -4,19 +4,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-/** Waits for the app's background work, and reads the catalog server's state. */
+/** Waits for the app's background work, and reads the catalog server's and analytics' state. */
 final class TestSupport {
 	private TestSupport() {
 	}
@@ -41,6 +46,12 @@ final class TestSupport {
 		final Intent[] started = new Intent[1];
 		waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return started[0];
+	}
+
+	/** The label of the last analytics event sent. */
+	static String lastEventLabel(Context context) {
+		List<Map<String, String>> sent = EasyTracker.getInstance(context).sent;
+		return sent.get(sent.size() - 1).get("&el");
 	}
 
 	static String get(String url) throws Exception {
