@@ -24,9 +24,11 @@ def installs_of(app_id):
 
 
 class Handler(BaseHTTPRequestHandler):
+    def scheme(self):
+        return 'https' if isinstance(self.connection, ssl.SSLSocket) else 'http'
+
     def base(self):
-        scheme = 'https' if isinstance(self.connection, ssl.SSLSocket) else 'http'
-        return '%s://%s' % (scheme, self.headers.get('Host', 'catalog.example'))
+        return '%s://%s' % (self.scheme(), self.headers.get('Host', 'catalog.example'))
 
     def img(self, name):
         return '%s/img/%s' % (self.base(), name)
@@ -93,7 +95,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send(404, b'not found', 'text/plain')
 
     def log_message(self, fmt, *args):
-        sys.stderr.write('catalog: %s\n' % (fmt % args))
+        sys.stderr.write('catalog: %s %s\n' % (self.scheme(), fmt % args))
 
 
 def main():

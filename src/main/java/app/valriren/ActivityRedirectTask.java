@@ -23,6 +23,7 @@ class ActivityRedirectTask extends AsyncTask<String, Void, Void> {
 			con.setInstanceFollowRedirects(false);
 			int code = con.getResponseCode();
 			String url = con.getHeaderField("location");
+			con.disconnect();
 
 			if (code == 200) {
 				// no redirect
@@ -36,6 +37,7 @@ class ActivityRedirectTask extends AsyncTask<String, Void, Void> {
 					con.setInstanceFollowRedirects(false);
 					code = con.getResponseCode();
 					url = con.getHeaderField("location");
+					con.disconnect();
 				}
 
 				if (code == 200) {

@@ -140,11 +140,6 @@ public class AppBrowseFragment extends SherlockFragment {
 
 		// reload the list at most once per hour
 		if ((currentTime - lastLoadTime) > 3600000) {
-			try {
-				Thread.sleep(1500);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
 			if (((MainActivity) activity).isOnline()) {
 				lastLoadTime = currentTime;
 				index = 0;

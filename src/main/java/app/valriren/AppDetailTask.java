@@ -39,11 +39,14 @@ class AppDetailTask extends AsyncTask<String, String, String>{
 	            while ((inline = reader.readLine()) != null) {
 	                result+=inline;
 	            }
+	            reader.close();
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }

@@ -23,9 +23,9 @@ class FetchAppsTask extends AsyncTask<String, String, String>{
 	}
 	@Override
     protected String doInBackground(String... arg0) {
+    	HttpClient httpClient = new DefaultHttpClient();
         try {
         	String result="";
-        	HttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(arg0[0]);
             HttpResponse response = httpClient.execute(httpGet);
             // Any status other than 200 leaves the result empty, which later fails JSON parsing
@@ -36,6 +36,7 @@ class FetchAppsTask extends AsyncTask<String, String, String>{
                 while ((inline = reader.readLine()) != null) {
                     result+=inline;
                 }
+                reader.close();
             }
             return result;
         }
@@ -44,6 +45,8 @@ class FetchAppsTask extends AsyncTask<String, String, String>{
         	// Sentinel for a failed request; onPostExecute compares it by reference, so it must be
         	// this same literal.
         	return "-1";
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

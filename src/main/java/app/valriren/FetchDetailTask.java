@@ -39,11 +39,14 @@ class FetchDetailTask extends AsyncTask<String, Void, String> {
 				while ((line = reader.readLine()) != null) {
 					jsonRaw += line;
 				}
+				reader.close();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return jsonRaw;
 	}

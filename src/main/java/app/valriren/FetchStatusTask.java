@@ -39,12 +39,16 @@ class FetchStatusTask extends AsyncTask<String, Void, String> {
 				while ((line = reader.readLine()) != null) {
 					jsonRaw += line;
 				}
+				reader.close();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			return "-1";
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "-1";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return jsonRaw;
 	}

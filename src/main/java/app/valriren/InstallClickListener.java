@@ -55,7 +55,7 @@ class InstallClickListener implements View.OnClickListener {
 					toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 					toast.show();
 				} else {
-					String tokenUrl = "http://catalog.example/api/counter/" + appJson.getString("id") + "/?device_id=" + android_id + "&access_token=" + MainActivity.facebookHelper.getAccessToken() + "&postfb=" + MainActivity.facebookHelper.getPostFb();
+					String tokenUrl = "https://catalog.example/api/counter/" + appJson.getString("id") + "/?device_id=" + android_id + "&access_token=" + MainActivity.facebookHelper.getAccessToken() + "&postfb=" + MainActivity.facebookHelper.getPostFb();
 					
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(tokenUrl, new InstallCounterCallback(this));

@@ -24,9 +24,9 @@ class LoginTask extends AsyncTask<String, String, String>{
 	}
 	@Override
     protected String doInBackground(String... arg0) {
+    	HttpClient httpClient = new DefaultHttpClient();
         try {
         	String result="";
-        	HttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(arg0[0]);
             HttpResponse response = httpClient.execute(httpGet);
             if (response.getStatusLine().getStatusCode()==200){
@@ -35,6 +35,7 @@ class LoginTask extends AsyncTask<String, String, String>{
                 while ((inline = reader.readLine()) != null) {
                     result+=inline;
                 }
+                reader.close();
             }
             return result;
         }
@@ -42,6 +43,8 @@ class LoginTask extends AsyncTask<String, String, String>{
             e.printStackTrace();
         	// Sentinel for a failed request, compared by reference in onPostExecute.
         	return "-1";
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

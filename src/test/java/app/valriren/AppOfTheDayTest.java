@@ -15,9 +15,13 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +48,10 @@ public class AppOfTheDayTest {
 		assertFalse(main.getSharedPreferences("BOOT_PREF", 0).getBoolean("sticky", true));
 		assertEquals(1, main.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
 		assertEquals(TutorialActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+		long start = System.nanoTime();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue("the first load froze the screen", System.nanoTime() - start < 1500000000L);
 	}
 
 	@Test
@@ -89,6 +97,8 @@ public class AppOfTheDayTest {
 				market.getData().toString());
 		assertEquals(main.getString(R.string.back_msg), ShadowToast.getTextOfLatestToast());
 		waitFor(() -> installs("101") == before + 1);
+		String serverLog = new String(Files.readAllBytes(Paths.get("target/catalog/server.log")));
+		assertFalse("the token went out in clear", serverLog.contains("catalog: http \"GET /api/counter/"));
 	}
 
 	@Test
