@@ -82,7 +82,7 @@ class DealAdapter extends ArrayAdapter<Deal> {
 			String url = deal.getUrl();
 			// A new listener is attached on each bind, so a recycled row always opens its current
 			// deal's URL.
-			appPrice.setOnClickListener(new InstallClickListener2(this, url));
+			appPrice.setOnClickListener(new DealInstallClickListener(this, url));
 		}
 
 		return v;

@@ -74,7 +74,7 @@ public class DealsFragment extends SherlockFragment {
 		// The first fetch starts only when the host reports a connection; otherwise the list stays
 		// empty until the user pulls to refresh.
 		if (((MainActivity)activity).isOnline()) {
-			new FetchStatusTask(this)
+			new FetchDealsTask(this)
 					.execute((String) jsonUrl);
 		}
 	}

@@ -10,7 +10,7 @@ class DealsRefreshListener implements PullToRefreshListView.OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		// Fetches the same URL that onCreate uses.
-		new FetchStatusTask(fragment)
+		new FetchDealsTask(fragment)
 				.execute(new String[] { "https://store.example/api/deals/" });
 	}
 	final DealsFragment fragment;

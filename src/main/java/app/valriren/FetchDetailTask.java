@@ -15,10 +15,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 class FetchDetailTask extends AsyncTask<String, Void, String> {
 
-	final DealsFragment activity;
+	final DealsFragment fragment;
 
-	FetchDetailTask(DealsFragment activity) {
-		this.activity = activity;
+	FetchDetailTask(DealsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	protected String fetchBody(String... urls) {
@@ -60,16 +60,16 @@ class FetchDetailTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 
 		try {
-			activity.progressDialog.dismiss();
-			activity.progressDialog = null;
+			fragment.progressDialog.dismiss();
+			fragment.progressDialog = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// go to details view
-		Intent intent = new Intent(activity.activity, AppActivity.class);
+		Intent intent = new Intent(fragment.activity, AppActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("detail", result);
-		activity.startActivity(intent);
+		fragment.startActivity(intent);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ class InstallButtonListener implements View.OnClickListener {
 		  String url="https://catalog.example/api/counter/"+appId+"/?device_id="+deviceId+"&access_token="+MainActivity.facebookHelper.getAccessToken()+"&postfb="+MainActivity.facebookHelper.getPostFb();
           com.loopj.android.http.AsyncHttpClient c = new com.loopj.android.http.AsyncHttpClient();
 			// The counter request is started before the store opens; its reply is only printed.
-			c.get(url, new InstallCounterCallback2(this));
+			c.get(url, new InstallButtonCounterCallback(this));
 			Uri uri = Uri.parse("market://details?id="+packageName+"&referrer=utm_source%3Dcatalog.example%26utm_medium%3Dandroid");
             Intent e = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(e);

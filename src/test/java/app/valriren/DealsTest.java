@@ -71,7 +71,7 @@ public class DealsTest {
 		final DealsFragment fragment = deals(main);
 		ListAdapter before = fragment.dealsList.getAdapter();
 		fragment.loadingBar.setVisibility(View.VISIBLE);
-		new FetchStatusTask(fragment).execute("https://127.0.0.1:9/api/deals/");
+		new FetchDealsTask(fragment).execute("https://127.0.0.1:9/api/deals/");
 		waitFor(() -> fragment.loadingBar.getVisibility() == View.INVISIBLE);
 		assertSame(before, fragment.dealsList.getAdapter());
 	}

@@ -7,12 +7,12 @@ import android.os.AsyncTask;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-class ActivityRedirectTask extends AsyncTask<String, Void, Void> {
+class DealRedirectTask extends AsyncTask<String, Void, Void> {
 
-	final DealsFragment activity;
+	final DealsFragment fragment;
 
-	ActivityRedirectTask(DealsFragment activity) {
-		this.activity = activity;
+	DealRedirectTask(DealsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	protected Void resolveAndOpen(String... apps) {
@@ -29,7 +29,7 @@ class ActivityRedirectTask extends AsyncTask<String, Void, Void> {
 				// no redirect
 				Uri url2 = Uri.parse(apps[0]);
 				Intent intent = new Intent(Intent.ACTION_VIEW, url2);
-				activity.startActivity(intent);
+				fragment.startActivity(intent);
 			} else {
 				// follow the redirects until a market link or a final page is reached
 				while (code == 302 && !url.startsWith("market://")) {
@@ -43,11 +43,11 @@ class ActivityRedirectTask extends AsyncTask<String, Void, Void> {
 				if (code == 200) {
 					Uri url2 = Uri.parse(apps[0]);
 					Intent intent = new Intent(Intent.ACTION_VIEW, url2);
-					activity.startActivity(intent);
+					fragment.startActivity(intent);
 				} else {
 					Uri url2 = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, url2);
-					activity.startActivity(intent);
+					fragment.startActivity(intent);
 				}
 
 			}

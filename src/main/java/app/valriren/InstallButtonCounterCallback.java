@@ -3,10 +3,10 @@ package app.valriren;
 /**
  * Receives the install counter reply and only prints it.
  */
-class InstallCounterCallback2 extends com.loopj.android.http.AsyncHttpResponseHandler {
+class InstallButtonCounterCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final InstallButtonListener owner;
-    InstallCounterCallback2(InstallButtonListener owner){
+    InstallButtonCounterCallback(InstallButtonListener owner){
         this.owner=owner;
     }
     @Override

@@ -13,12 +13,12 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-class FetchStatusTask extends AsyncTask<String, Void, String> {
+class FetchDealsTask extends AsyncTask<String, Void, String> {
 
-	final DealsFragment activity;
+	final DealsFragment fragment;
 
-	FetchStatusTask(DealsFragment activity) {
-		this.activity = activity;
+	FetchDealsTask(DealsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	protected String fetchBody(String... urls) {
@@ -60,9 +60,9 @@ class FetchStatusTask extends AsyncTask<String, Void, String> {
 
 	protected void onFetched(String result) {
 		super.onPostExecute(result);
-		activity.loadingBar.setVisibility(View.INVISIBLE);
+		fragment.loadingBar.setVisibility(View.INVISIBLE);
 		// "-1" marks a failed request
-		if (result != "-1") activity.loadDeals(result);
+		if (result != "-1") fragment.loadDeals(result);
 	}
 
 	@Override

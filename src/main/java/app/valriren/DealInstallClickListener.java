@@ -11,12 +11,12 @@ import com.google.analytics.tracking.android.MapBuilder;
 /**
  * Install button handler: logs an analytics event, then redirects to the deal URL.
  */
-class InstallClickListener2 implements OnClickListener {
+class DealInstallClickListener implements OnClickListener {
 
 	final DealAdapter adapter;
 	private final String url;
 
-	InstallClickListener2(DealAdapter dealAdapter, String url) {
+	DealInstallClickListener(DealAdapter dealAdapter, String url) {
 		this.adapter = dealAdapter;
 		this.url = url;
 	}
@@ -29,7 +29,7 @@ class InstallClickListener2 implements OnClickListener {
 		EasyTracker.getInstance(adapter.fragment.activity)
 				.send(MapBuilder.createEvent("ui_action", "button_press", "install_app", null).build());
 		try {
-			new ActivityRedirectTask(adapter.fragment)
+			new DealRedirectTask(adapter.fragment)
 					.execute(new String[] { url });
 			// The toast is shown only if starting the redirect task did not throw.
 			Toast toast = Toast.makeText(adapter.fragment.activity,
