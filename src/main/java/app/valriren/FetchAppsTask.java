@@ -12,6 +12,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 
+import rateprompt.RatePrompt;
+
 /**
  * Loads a JSON array of apps for the browse fragment and fills it on the UI thread once the
  * download ends.
@@ -57,11 +59,11 @@ class FetchAppsTask extends AsyncTask<String, String, String>{
         	owner.progressDialog.dismiss();
         
         /**Rate App**/
-        a.a.a.a_2 r=new a.a.a.a_2(owner.activity);
-        r.a(3);
-        r.b(5);
-        r.a(R.string.rate_title, R.string.rate_desc, R.string.rate_now, R.string.rate_later, R.string.rate_never);
-        r.a();
+        RatePrompt ratePrompt=new RatePrompt(owner.activity);
+        ratePrompt.setDaysUntilPrompt(3);
+        ratePrompt.setLaunchesUntilPrompt(5);
+        ratePrompt.setTexts(R.string.rate_title, R.string.rate_desc, R.string.rate_now, R.string.rate_later, R.string.rate_never);
+        ratePrompt.onLaunch();
         if(result=="-1")
         	Toast.makeText(owner.activity, R.string.no_connection, Toast.LENGTH_LONG).show();
         else{

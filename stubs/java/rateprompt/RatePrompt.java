@@ -1,8 +1,8 @@
-// Replacement for the rate-this-app prompt library. Each a() counts a launch and, from the first
-// one, the days since; once both thresholds set by a(int) (days) and b(int) (launches) are met it
-// shows the rate dialog, unless "never" (or "rate now") was chosen before. Rate now opens the
-// app's market page; later only closes the dialog.
-package a.a.a;
+// Replacement for the rate-this-app prompt library. Each onLaunch() counts a launch and, from the
+// first one, the days since; once both thresholds set by setDaysUntilPrompt and
+// setLaunchesUntilPrompt are met it shows the rate dialog, unless "never" (or "rate now") was
+// chosen before. Rate now opens the app's market page; later only closes the dialog.
+package rateprompt;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-public class a_2 {
+public class RatePrompt {
 	private static final long DAY = 24L * 60 * 60 * 1000;
 	private final Context context;
 	private final SharedPreferences prefs;
@@ -19,20 +19,20 @@ public class a_2 {
 	private int launchesUntilPrompt;
 	private int title, message, rateNow, later, never;
 
-	public a_2(Context context) {
+	public RatePrompt(Context context) {
 		this.context = context;
 		this.prefs = context.getSharedPreferences("apprater", 0);
 	}
 
-	public void a(int days) {
+	public void setDaysUntilPrompt(int days) {
 		daysUntilPrompt = days;
 	}
 
-	public void b(int launches) {
+	public void setLaunchesUntilPrompt(int launches) {
 		launchesUntilPrompt = launches;
 	}
 
-	public void a(int title, int message, int rateNow, int later, int never) {
+	public void setTexts(int title, int message, int rateNow, int later, int never) {
 		this.title = title;
 		this.message = message;
 		this.rateNow = rateNow;
@@ -40,7 +40,7 @@ public class a_2 {
 		this.never = never;
 	}
 
-	public void a() {
+	public void onLaunch() {
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}
