@@ -18,7 +18,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -62,7 +61,7 @@ public class AppBrowseFragment extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		RelativeLayout v = (RelativeLayout) inflater.inflate(R.layout.tab_play,
+		View v = inflater.inflate(R.layout.tab_play,
 				container, false);
 
 		nextAppIcon = (CircularImageView) v.findViewById(R.id.next_app);

@@ -3,7 +3,6 @@ package app.valriren;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -58,8 +57,7 @@ class AppDetailTask extends AsyncTask<String, String, String>{
         // activity, is the only way out.
         if(result.equals("")){
         	AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        	String TTK_app_not_found=activity.getResources().getString(R.string.app_not_found);
-			builder.setMessage(TTK_app_not_found)
+			builder.setMessage(activity.getResources().getString(R.string.app_not_found))
 			       .setCancelable(false)
 			       .setPositiveButton("OK", new DetailNotFoundListener(this));
 			AlertDialog alert = builder.create();
@@ -67,11 +65,11 @@ class AppDetailTask extends AsyncTask<String, String, String>{
         }else{
         	// The activity and the detail fields are made visible only once data is available.
         	activity.setVisible(true);
-        	((TextView)activity.findViewById(R.id.detail_category)).setVisibility(View.VISIBLE);
-        	((TextView)activity.findViewById(R.id.detail_name)).setVisibility(View.VISIBLE);
-        	((TextView)activity.findViewById(R.id.detail_installs)).setVisibility(View.VISIBLE);
-        	((TextView)activity.findViewById(R.id.detail_rating)).setVisibility(View.VISIBLE);
-        	((TextView)activity.findViewById(R.id.store_app)).setVisibility(View.VISIBLE);
+        	activity.findViewById(R.id.detail_category).setVisibility(View.VISIBLE);
+        	activity.findViewById(R.id.detail_name).setVisibility(View.VISIBLE);
+        	activity.findViewById(R.id.detail_installs).setVisibility(View.VISIBLE);
+        	activity.findViewById(R.id.detail_rating).setVisibility(View.VISIBLE);
+        	activity.findViewById(R.id.store_app).setVisibility(View.VISIBLE);
         	activity.showDetails(result);
         }
         // The dialog may already be null or gone; any error while dismissing is only logged.

@@ -27,8 +27,7 @@ class DealRedirectTask extends AsyncTask<String, Void, Void> {
 
 			if (code == 200) {
 				// no redirect
-				Uri url2 = Uri.parse(apps[0]);
-				Intent intent = new Intent(Intent.ACTION_VIEW, url2);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps[0]));
 				fragment.startActivity(intent);
 			} else {
 				// follow the redirects until a market link or a final page is reached
@@ -41,12 +40,10 @@ class DealRedirectTask extends AsyncTask<String, Void, Void> {
 				}
 
 				if (code == 200) {
-					Uri url2 = Uri.parse(apps[0]);
-					Intent intent = new Intent(Intent.ACTION_VIEW, url2);
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps[0]));
 					fragment.startActivity(intent);
 				} else {
-					Uri url2 = Uri.parse(url);
-					Intent intent = new Intent(Intent.ACTION_VIEW, url2);
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					fragment.startActivity(intent);
 				}
 

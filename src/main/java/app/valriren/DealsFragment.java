@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
@@ -50,7 +49,7 @@ public class DealsFragment extends SherlockFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		RelativeLayout rootView = (RelativeLayout) inflater.inflate(
+		View rootView = inflater.inflate(
 				R.layout.tab_deals, container, false);
 		loadingBar = (ProgressBar) rootView
 				.findViewById(R.id.loading_deals);
@@ -75,7 +74,7 @@ public class DealsFragment extends SherlockFragment {
 		// empty until the user pulls to refresh.
 		if (((MainActivity)activity).isOnline()) {
 			new FetchDealsTask(this)
-					.execute((String) jsonUrl);
+					.execute(jsonUrl);
 		}
 	}
 
@@ -100,20 +99,16 @@ public class DealsFragment extends SherlockFragment {
 				JSONObject deal_object = deals_array.getJSONObject(i);
 				Deal deal = new Deal(this);
 
-				deal.setId(deal_object.getString("id").toString());
-				deal.setName(deal_object.getString("name").toString());
-				deal.setIcon(deal_object.getString("icon").toString());
-				deal.setUrl(deal_object.getString("url").toString());
-				deal.setPrice(deal_object.getString("price").toString());
-				deal.setCategory(deal_object.getString("category")
-						.toString());
-				deal.setDescription(deal_object.getString("description")
-						.toString());
-				deal.setInstalls(deal_object.getString("installs")
-						.toString());
-				deal.setRating(deal_object.getString("rating").toString());
-				deal.setScreenshot(deal_object.getString("screenshot")
-						.toString());
+				deal.setId(deal_object.getString("id"));
+				deal.setName(deal_object.getString("name"));
+				deal.setIcon(deal_object.getString("icon"));
+				deal.setUrl(deal_object.getString("url"));
+				deal.setPrice(deal_object.getString("price"));
+				deal.setCategory(deal_object.getString("category"));
+				deal.setDescription(deal_object.getString("description"));
+				deal.setInstalls(deal_object.getString("installs"));
+				deal.setRating(deal_object.getString("rating"));
+				deal.setScreenshot(deal_object.getString("screenshot"));
 				deals.add(deal);
 			}
 		} catch (Exception e) {

@@ -3,12 +3,10 @@ package app.valriren;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
@@ -40,8 +38,8 @@ public class ImagePagerAdapter extends PagerAdapter{
  
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// Each page object is the inflated layout itself, which is cast to RelativeLayout.
-		return view == ((RelativeLayout) object);
+		// Each page object is the inflated layout itself.
+		return view == object;
 	}
  
 	@Override
@@ -64,13 +62,13 @@ public class ImagePagerAdapter extends PagerAdapter{
  
 		// The close button on any page ends the whole activity.
 		btnClose.setOnClickListener(new CloseImageListener(this));
-		((ViewPager) container).addView(viewLayout);
+		container.addView(viewLayout);
 		// The returned layout is the key that isViewFromObject and destroyItem receive back.
 		return viewLayout;
 	}
  
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((RelativeLayout) object);
+		container.removeView((View) object);
 	}
 }

@@ -31,8 +31,8 @@ class ImageTouchListener implements View.OnTouchListener {
                              float deltaY = curr.y - view.last.y;
                              // Drag offsets are clamped against the scaled image size so the image
                              // cannot be pulled past its edges.
-                             float fixTransX = view.getFixDragTrans((float)deltaX, view.viewWidth, view.origWidth * view.saveScale);
-                             float fixTransY = view.getFixDragTrans((float)deltaY, view.viewHeight, view.origHeight * view.saveScale);
+                             float fixTransX = view.getFixDragTrans(deltaX, view.viewWidth, view.origWidth * view.saveScale);
+                             float fixTransY = view.getFixDragTrans(deltaY, view.viewHeight, view.origHeight * view.saveScale);
                              view.matrix.postTranslate(fixTransX, fixTransY);
                              view.fixTrans();
                              view.last.set(curr.x, curr.y);

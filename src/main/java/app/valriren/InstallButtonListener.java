@@ -25,8 +25,7 @@ class InstallButtonListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View arg0) {
-		EasyTracker easyTracker2 = EasyTracker.getInstance(activity.getApplicationContext());
-      easyTracker2.send(MapBuilder.createEvent(
+		EasyTracker.getInstance(activity.getApplicationContext()).send(MapBuilder.createEvent(
 			      "ui_action",     // Event category (required)
               "button_press", // Event action (required)
               "install_app",          // Event label

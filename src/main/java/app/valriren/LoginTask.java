@@ -60,7 +60,7 @@ class LoginTask extends AsyncTask<String, String, String>{
 	        	// nothing is stored.
 	        	String score=o.getString("score");
 	            SharedPreferences prefs = activity.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
-	            prefs.edit().putString("SCORE", "" + score).commit();
+	            prefs.edit().putString("SCORE", score).commit();
 	        }catch(Exception e){
 	        	e.printStackTrace();
 	        }

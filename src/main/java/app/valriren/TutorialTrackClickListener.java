@@ -18,8 +18,7 @@ class TutorialTrackClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View arg0) {
-        EasyTracker easyTracker2 = EasyTracker.getInstance(activity);
-      easyTracker2.send(MapBuilder.createEvent(
+        EasyTracker.getInstance(activity).send(MapBuilder.createEvent(
     		  "ui_action",     // Event category (required)
               "button_press",  // Event action (required)
               "fb_logn_tutorial",          // Event label
