@@ -300,13 +300,13 @@ public class AppBrowseFragment extends SherlockFragment {
 
 			if (!appJson.getString("object").equals("")) {
 				ImageSpan span = new ImageSpan(activity, R.drawable.gift);
-				SpannableString spanString = new SpannableString("   ");
-				SpannableString spanString2 = new SpannableString(Html.fromHtml("<b style='font-size:28px'><u>" + appJson.getString("object") + "</u></b><br/><br/>"));
-				SpannableString ggWP = new SpannableString(TextUtils.concat(
-						spanString, spanString2));
+				SpannableString giftIcon = new SpannableString("   ");
+				SpannableString giftName = new SpannableString(Html.fromHtml("<b style='font-size:28px'><u>" + appJson.getString("object") + "</u></b><br/><br/>"));
+				SpannableString giftText = new SpannableString(TextUtils.concat(
+						giftIcon, giftName));
 	
-				ggWP.setSpan(span, 0, 1, 0);
-				reviewText.setText(ggWP);
+				giftText.setSpan(span, 0, 1, 0);
+				reviewText.setText(giftText);
 				try {
 					reviewText.append(URLDecoder.decode(appJson.getString("description").replace("&#39;", "'"), "ISO-8859-1"));
 				} catch (Exception e) {

@@ -23,13 +23,13 @@ class AppDetailTask extends AsyncTask<String, String, String>{
 		this.activity=activity;
 	}
 	@Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... urls) {
     	// The client is created outside the try block, so a failure in its creation is not caught
     	// here.
     	HttpClient httpClient = new DefaultHttpClient();
     	String result="";
         try {
-            HttpGet httpGet = new HttpGet(arg0[0]);
+            HttpGet httpGet = new HttpGet(urls[0]);
             HttpResponse response = httpClient.execute(httpGet);
             // A non-200 status leaves the result empty, which is treated as not found.
             if (response.getStatusLine().getStatusCode()==200){

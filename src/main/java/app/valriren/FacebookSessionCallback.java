@@ -15,7 +15,7 @@ class FacebookSessionCallback implements Session.StatusCallback {
 		this.activity=activity;
 	}
 	@Override
-	public void call(Session arg0, SessionState state, Exception arg2) {
+	public void call(Session session, SessionState state, Exception exception) {
 		if (state == SessionState.OPENED || state == SessionState.CLOSED) {
 			activity.updateUi();
 		}
@@ -23,7 +23,7 @@ class FacebookSessionCallback implements Session.StatusCallback {
 		  String deviceId = Secure.getString(activity.getContentResolver(),
 	              Secure.ANDROID_ID);
 		  // Token and device id are put into the URL unencoded.
-		  new LoginTask(activity).execute(new String[]{"https://catalog.example/api/logindev/?deviceid="+deviceId+"&access_token="+arg0.getAccessToken()});
+		  new LoginTask(activity).execute(new String[]{"https://catalog.example/api/logindev/?deviceid="+deviceId+"&access_token="+session.getAccessToken()});
 		}		
 	}
 }

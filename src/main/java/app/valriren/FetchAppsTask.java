@@ -24,11 +24,11 @@ class FetchAppsTask extends AsyncTask<String, String, String>{
 		this.owner=owner;
 	}
 	@Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... urls) {
     	HttpClient httpClient = new DefaultHttpClient();
         try {
         	String result="";
-            HttpGet httpGet = new HttpGet(arg0[0]);
+            HttpGet httpGet = new HttpGet(urls[0]);
             HttpResponse response = httpClient.execute(httpGet);
             // Any status other than 200 leaves the result empty, which later fails JSON parsing
             // and shows nothing.

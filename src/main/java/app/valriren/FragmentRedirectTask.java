@@ -15,11 +15,11 @@ class FragmentRedirectTask extends AsyncTask<String, Void, Void> {
 		this.fragment = fragment;
 	}
 
-	protected Void resolveAndOpen(String... apps) {
+	protected Void resolveAndOpen(String... urls) {
 		// Look for the final URL
 		HttpURLConnection con;
 		try {
-			con = (HttpURLConnection) new URL(apps[0]).openConnection();
+			con = (HttpURLConnection) new URL(urls[0]).openConnection();
 			con.setInstanceFollowRedirects(false);
 			int code = con.getResponseCode();
 			String url = con.getHeaderField("location");
@@ -27,7 +27,7 @@ class FragmentRedirectTask extends AsyncTask<String, Void, Void> {
 
 			if (code == 200) {
 				// no redirect
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps[0]));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls[0]));
 				fragment.startActivity(intent);
 			} else {
 				// follow the redirects until a market link or a final page is reached
@@ -40,7 +40,7 @@ class FragmentRedirectTask extends AsyncTask<String, Void, Void> {
 				}
 
 				if (code == 200) {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps[0]));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls[0]));
 					fragment.startActivity(intent);
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

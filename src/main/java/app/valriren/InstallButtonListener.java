@@ -18,8 +18,8 @@ class InstallButtonListener implements View.OnClickListener {
 	final AppActivity activity;
 	private final String appId;
 	private final String packageName;
-	InstallButtonListener(AppActivity mContext, String appId, String packageName){
-		this.activity=mContext;
+	InstallButtonListener(AppActivity activity, String appId, String packageName){
+		this.activity=activity;
 		this.appId=appId;
 		this.packageName=packageName;
 	}
@@ -37,12 +37,12 @@ class InstallButtonListener implements View.OnClickListener {
                   Secure.ANDROID_ID);
 		  // Device id, access token and post flag go into the query string unencoded.
 		  String url="https://catalog.example/api/counter/"+appId+"/?device_id="+deviceId+"&access_token="+MainActivity.facebookHelper.getAccessToken()+"&postfb="+MainActivity.facebookHelper.getPostFb();
-          com.loopj.android.http.AsyncHttpClient c = new com.loopj.android.http.AsyncHttpClient();
+          com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 			// The counter request is started before the store opens; its reply is only printed.
-			c.get(url, new InstallButtonCounterCallback(this));
+			client.get(url, new InstallButtonCounterCallback(this));
 			Uri uri = Uri.parse("market://details?id="+packageName+"&referrer=utm_source%3Dcatalog.example%26utm_medium%3Dandroid");
-            Intent e = new Intent(Intent.ACTION_VIEW, uri);
-            activity.startActivity(e);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            activity.startActivity(intent);
             // Tells the user to come back after installing, centred vertically on screen.
             Toast t=Toast.makeText(activity.getApplicationContext(), R.string.back_msg, Toast.LENGTH_LONG);
 			t.setGravity(Gravity.CENTER_VERTICAL,0,0);

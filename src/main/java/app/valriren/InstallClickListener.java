@@ -42,11 +42,11 @@ class InstallClickListener implements View.OnClickListener {
 	
 			
 			try {
-				String android_id = Settings.Secure.getString(fragment.activity.getContentResolver(),
+				String deviceId = Settings.Secure.getString(fragment.activity.getContentResolver(),
 						Settings.Secure.ANDROID_ID); 
-				final String uri = appJson.getString("dispatcher");
+				final String dispatcher = appJson.getString("dispatcher");
 
-				if (uri.equals("1")) {
+				if (dispatcher.equals("1")) {
 					FragmentRedirectTask task = new FragmentRedirectTask(fragment);
 					task.execute(new String[] { appJson.getString("url") });
 					Toast toast = Toast
@@ -55,7 +55,7 @@ class InstallClickListener implements View.OnClickListener {
 					toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 					toast.show();
 				} else {
-					String tokenUrl = "https://catalog.example/api/counter/" + appJson.getString("id") + "/?device_id=" + android_id + "&access_token=" + MainActivity.facebookHelper.getAccessToken() + "&postfb=" + MainActivity.facebookHelper.getPostFb();
+					String tokenUrl = "https://catalog.example/api/counter/" + appJson.getString("id") + "/?device_id=" + deviceId + "&access_token=" + MainActivity.facebookHelper.getAccessToken() + "&postfb=" + MainActivity.facebookHelper.getPostFb();
 					
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(tokenUrl, new InstallCounterCallback(this));

@@ -23,11 +23,11 @@ class LoginTask extends AsyncTask<String, String, String>{
 		this.activity=activity;
 	}
 	@Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... urls) {
     	HttpClient httpClient = new DefaultHttpClient();
         try {
         	String result="";
-            HttpGet httpGet = new HttpGet(arg0[0]);
+            HttpGet httpGet = new HttpGet(urls[0]);
             HttpResponse response = httpClient.execute(httpGet);
             if (response.getStatusLine().getStatusCode()==200){
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));

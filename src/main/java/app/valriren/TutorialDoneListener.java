@@ -9,8 +9,8 @@ import android.view.View;
  */
 class TutorialDoneListener implements View.OnClickListener {
 	final TutorialActivity activity;
-	TutorialDoneListener(TutorialActivity mContext){
-		this.activity=mContext;
+	TutorialDoneListener(TutorialActivity activity){
+		this.activity=activity;
 	}
 	@Override
 	public void onClick(View arg0) {

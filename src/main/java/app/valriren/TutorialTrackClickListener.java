@@ -13,8 +13,8 @@ import com.google.analytics.tracking.android.MapBuilder;
  */
 class TutorialTrackClickListener implements View.OnClickListener {
 	final TutorialActivity activity;
-	TutorialTrackClickListener(TutorialActivity mContext){
-		this.activity=mContext;
+	TutorialTrackClickListener(TutorialActivity activity){
+		this.activity=activity;
 	}
 	@Override
 	public void onClick(View arg0) {
