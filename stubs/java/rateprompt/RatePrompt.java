@@ -21,7 +21,7 @@ public class RatePrompt {
 
 	public RatePrompt(Context context) {
 		this.context = context;
-		this.prefs = context.getSharedPreferences("apprater", 0);
+		this.prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 	}
 
 	public void setDaysUntilPrompt(int days) {

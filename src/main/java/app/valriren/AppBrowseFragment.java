@@ -2,6 +2,7 @@ package app.valriren;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
@@ -138,20 +140,20 @@ public class AppBrowseFragment extends SherlockFragment {
 		long currentTime = System.currentTimeMillis();
 
 		// reload the list at most once per hour
-		if ((currentTime - lastLoadTime) > 3600000) {
+		if ((currentTime - lastLoadTime) > DateUtils.HOUR_IN_MILLIS) {
 			if (((MainActivity) activity).isOnline()) {
 				lastLoadTime = currentTime;
 				index = 0;
 				progressDialog = ProgressDialog.show(activity, "",
 						getResources().getString(R.string.play_loadingapps), true);
 				SharedPreferences settings = activity.getSharedPreferences(
-						"BOOT_PREF", 0);
+						"BOOT_PREF", Context.MODE_PRIVATE);
 				boolean sticky = settings.getBoolean("sticky", true);
 
 				if (sticky) {
 					FetchAppsTask task = new FetchAppsTask(this);
 					task.execute(new String[] { "http://catalog.example/api/home/?v=2&sticky=1" });
-					activity.getSharedPreferences("BOOT_PREF", 0).edit()
+					activity.getSharedPreferences("BOOT_PREF", Context.MODE_PRIVATE).edit()
 							.putBoolean("sticky", false).commit();
 				} else {
 					FetchAppsTask task = new FetchAppsTask(this);

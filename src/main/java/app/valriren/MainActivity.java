@@ -80,14 +80,14 @@ public class MainActivity extends SherlockFragmentActivity {
 	}
 
 	void storeRegistrationId(String regId) {
-		getSharedPreferences("BOOT_PREF", 0).edit().putString("registration_id", regId).commit();
+		getSharedPreferences("BOOT_PREF", Context.MODE_PRIVATE).edit().putString("registration_id", regId).commit();
 	}
 
 	/**
 	 * Opens the tutorial the first time a list loads on this install.
 	 */
 	void onListLoaded(int tab) {
-		SharedPreferences settings = getSharedPreferences("BOOT_PREF", 0);
+		SharedPreferences settings = getSharedPreferences("BOOT_PREF", Context.MODE_PRIVATE);
 		if (settings.getBoolean("tutorial", true)) {
 			settings.edit().putBoolean("tutorial", false).commit();
 			startActivity(new Intent(this, TutorialActivity.class));
