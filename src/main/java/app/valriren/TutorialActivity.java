@@ -12,6 +12,6 @@ public class TutorialActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tutorial);
 		findViewById(R.id.tutorial_done).setOnClickListener(new TutorialDoneListener(this));
-		findViewById(R.id.tutorial_login).setOnClickListener(new TutorialTrackClickListener(this));
+		findViewById(R.id.tutorial_login).setOnClickListener(new TutorialLoginListener(this));
 	}
 }

@@ -11,9 +11,9 @@ import com.google.analytics.tracking.android.MapBuilder;
  * Logs the tutorial login button press, starts the Facebook login, then closes the tutorial with
  * RESULT_OK.
  */
-class TutorialTrackClickListener implements View.OnClickListener {
+class TutorialLoginListener implements View.OnClickListener {
 	final TutorialActivity activity;
-	TutorialTrackClickListener(TutorialActivity activity){
+	TutorialLoginListener(TutorialActivity activity){
 		this.activity=activity;
 	}
 	@Override
