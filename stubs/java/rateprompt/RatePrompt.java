@@ -10,9 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 public class RatePrompt {
-	private static final long DAY = 24L * 60 * 60 * 1000;
 	private final Context context;
 	private final SharedPreferences prefs;
 	private int daysUntilPrompt;
@@ -51,7 +51,7 @@ public class RatePrompt {
 		}
 		prefs.edit().putLong("launch_count", launches).putLong("date_firstlaunch", firstLaunch).commit();
 		if (launches >= launchesUntilPrompt
-				&& System.currentTimeMillis() >= firstLaunch + daysUntilPrompt * DAY) {
+				&& System.currentTimeMillis() >= firstLaunch + daysUntilPrompt * DateUtils.DAY_IN_MILLIS) {
 			show();
 		}
 	}
